@@ -79,12 +79,12 @@ public class FXMLController {
 	        	{
 	        		atualizaStatus("Erro de autenticação.");
 	        	}
-	        	if (erro.getCause().getMessage().equals("Connection refused: connect"))
+	        	if (erro.getCause().getMessage().startsWith("Connection refused"))
 	        	{
 	        		atualizaStatus("Conexão recusada. \n"
 	        				+ "Libere o acesso SSH no Host. \n");
 	        	}
-	        	if (erro.getCause().getMessage().equals("Connection timed out: connect"))
+	        	if (erro.getCause().getMessage().startsWith("Connection timed out"))
 	        	{
 	        		atualizaStatus("Tempo expirado de conexão. \n"
 	        				+ "Verifique os dados do host.");
@@ -111,7 +111,7 @@ public class FXMLController {
 	        	while(in.available()>0){
 	        		int i=in.read(tmp, 0, 1024);
 	        		if(i<0)break;            
-	        		chavessl.setText(new String(tmp, 0, i).replaceAll("SHA1 Fingerprint=", ""));
+	        		chavessl.setText(new String(tmp, 0, i).replaceAll("(?i)SHA1 Fingerprint=", ""));
 	            }
             if(channelssh.isClosed()){
                 System.out.println("exit-status: "+channelssh.getExitStatus());
