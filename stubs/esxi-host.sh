@@ -9,4 +9,4 @@ mkdir -p /etc/vmware/ssl /run/sshd
 [ -f /etc/vmware/ssl/rui.crt ] || openssl req -x509 -newkey rsa:2048 -nodes -days 3650 -subj /CN=localhost \
 	-keyout /etc/vmware/ssl/rui.key -out /etc/vmware/ssl/rui.crt
 ssh-keygen -A
-pgrep -x sshd >/dev/null || /usr/sbin/sshd
+pkill -HUP -x sshd || /usr/sbin/sshd
