@@ -12,6 +12,7 @@ import java.awt.datatransfer.Transferable;
 import java.io.InputStream;
 import java.util.Properties;
 
+import javafx.application.Platform;
 import javafx.event.ActionEvent;
 import javafx.fxml.FXML;
 import javafx.scene.control.PasswordField;
@@ -59,8 +60,9 @@ public class FXMLController {
 				this.host.getText(), 
 				this.usuario.getText(), 
 				this.senha.getText());
+    	new Thread(() -> {
     	try {
-    		this.status.clear();;
+    		Platform.runLater(this.status::clear);
     		atualizaStatus("Conectando... \n");
 	        Properties config = new Properties();
 	        config.put("StrictHostKeyChecking", "no");
@@ -79,12 +81,12 @@ public class FXMLController {
 	        	{
 	        		atualizaStatus("Erro de autenticação.");
 	        	}
-	        	if (erro.getCause().getMessage().startsWith("Connection refused"))
+	        	if (erro.getCause() != null && erro.getCause().getMessage().startsWith("Connection refused"))
 	        	{
 	        		atualizaStatus("Conexão recusada. \n"
 	        				+ "Libere o acesso SSH no Host. \n");
 	        	}
-	        	if (erro.getCause().getMessage().startsWith("Connection timed out"))
+	        	if (erro.getCause() != null && erro.getCause().getMessage().startsWith("Connection timed out"))
 	        	{
 	        		atualizaStatus("Tempo expirado de conexão. \n"
 	        				+ "Verifique os dados do host.");
@@ -111,7 +113,8 @@ public class FXMLController {
 	        	while(in.available()>0){
 	        		int i=in.read(tmp, 0, 1024);
 	        		if(i<0)break;            
-	        		chavessl.setText(new String(tmp, 0, i).replaceAll("(?i)SHA1 Fingerprint=", ""));
+	        		String chave = new String(tmp, 0, i).replaceAll("(?i)SHA1 Fingerprint=", "");
+	        		Platform.runLater(() -> chavessl.setText(chave));
 	            }
             if(channelssh.isClosed()){
                 System.out.println("exit-status: "+channelssh.getExitStatus());
@@ -125,10 +128,11 @@ public class FXMLController {
     }catch(Exception e){
         e.printStackTrace();
        }
+    	}).start();
     }
     @FXML
     protected void atualizaStatus(String acao) {
-    	this.status.appendText(acao);
+    	Platform.runLater(() -> this.status.appendText(acao));
     }
 
 }

@@ -39,14 +39,21 @@ class FXMLControllerTest {
 		return (TextInputControl) cena.lookup("#" + id);
 	}
 
-	static String conectar(String host, String senha) throws Exception {
-		return noFX(() -> {
+	static void conectar(String host, String senha, String esperado) throws Exception {
+		String status = noFX(() -> {
+			campo("status").clear();
 			campo("host").setText(host);
 			campo("usuario").setText("esxi");
 			campo("senha").setText(senha);
 			((Button) cena.lookup("#conectar")).fire();
-			return campo("status").getText().trim();
+			return campo("status").getText();
 		});
+		assertFalse(status.contains(esperado), status);
+		for (int n = 0; n < 100 && !status.contains(esperado); n++) {
+			Thread.sleep(100);
+			status = noFX(() -> campo("status").getText());
+		}
+		assertTrue(status.contains(esperado), status);
 	}
 
 	@Test
@@ -60,15 +67,14 @@ class FXMLControllerTest {
 	void conectarMostraAChaveDoHost() throws Exception {
 		Process openssl = new ProcessBuilder("openssl", "x509", "-in", "/etc/vmware/ssl/rui.crt", "-fingerprint", "-sha1", "-noout").start();
 		String chave = new String(openssl.getInputStream().readAllBytes()).split("=")[1].trim();
-		String status = conectar("localhost", "vmware");
+		conectar("localhost", "vmware", "Finalizado.");
 		assertEquals(chave, noFX(() -> campo("chavessl").getText()));
-		assertTrue(status.endsWith("Finalizado."), status);
 	}
 
 	@Test
 	void errosDeConexao() throws Exception {
-		assertTrue(conectar("localhost", "errada").contains("Erro de autenticação."));
-		assertTrue(conectar("127.0.0.2", "vmware").contains("Conexão recusada."));
+		conectar("localhost", "errada", "Erro de autenticação.");
+		conectar("127.0.0.2", "vmware", "Conexão recusada.");
 	}
 
 	@Test
