@@ -39,7 +39,7 @@ class FXMLControllerTest {
 		return (TextInputControl) cena.lookup("#" + id);
 	}
 
-	static void conectar(String host, String senha, String esperado) throws Exception {
+	static String conectar(String host, String senha, String esperado) throws Exception {
 		String status = noFX(() -> {
 			campo("status").clear();
 			campo("host").setText(host);
@@ -54,6 +54,7 @@ class FXMLControllerTest {
 			status = noFX(() -> campo("status").getText());
 		}
 		assertTrue(status.contains(esperado), status);
+		return status.trim();
 	}
 
 	@Test
@@ -67,8 +68,9 @@ class FXMLControllerTest {
 	void conectarMostraAChaveDoHost() throws Exception {
 		Process openssl = new ProcessBuilder("openssl", "x509", "-in", "/etc/vmware/ssl/rui.crt", "-fingerprint", "-sha1", "-noout").start();
 		String chave = new String(openssl.getInputStream().readAllBytes()).split("=")[1].trim();
-		conectar("localhost", "vmware", "Finalizado.");
+		String status = conectar("localhost", "vmware", "Finalizado.");
 		assertEquals(chave, noFX(() -> campo("chavessl").getText()));
+		assertTrue(status.endsWith("Finalizado."), status);
 	}
 
 	@Test
