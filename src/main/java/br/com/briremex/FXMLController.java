@@ -6,9 +6,7 @@ import com.jcraft.jsch.Session;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
-import java.awt.datatransfer.ClipboardOwner;
 import java.awt.datatransfer.StringSelection;
-import java.awt.datatransfer.Transferable;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -47,9 +45,9 @@ public class FXMLController {
     protected void copiarSSL(ActionEvent event) {
         // Get clipboard
         final Clipboard board = Toolkit.getDefaultToolkit().getSystemClipboard();
-        ClipboardOwner selecao  = new StringSelection(chavessl.getText());
+        StringSelection selecao  = new StringSelection(chavessl.getText());
         // Set the content to clipboard
-        board.setContents((Transferable) selecao, selecao);
+        board.setContents(selecao, selecao);
     }
    
     
