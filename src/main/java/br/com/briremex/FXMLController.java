@@ -94,7 +94,7 @@ public class FXMLController {
 	        // SSH Channel
 	        ChannelExec channelssh = (ChannelExec)
 	        session.openChannel("exec");
-	        atualizaStatus("Conectado! \n");;
+	        atualizaStatus("Conectado! \n");
 	        
 	        // Executa comando
 	        atualizaStatus("Disparando comando... \n");
